@@ -547,7 +547,7 @@ batch.draw(groundRegion, groundOffset, -30, 720,
 batch.draw(groundRegion, groundOffset + 720, -30,
 		720, 223);
 if (state != GameState.LOGO) {
-	batch.draw(currentAnimation.getKeyFrame(stateTime), playerPosition.x, playerPosition.y,
+	batch.draw((TextureRegion) currentAnimation.getKeyFrame(stateTime), playerPosition.x, playerPosition.y,
 			124.5f, 172.5f);
 }
 uiCamera.update();

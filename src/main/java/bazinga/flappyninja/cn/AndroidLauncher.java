@@ -1,6 +1,8 @@
 package bazinga.flappyninja.cn;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -292,6 +294,9 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 		Log.d("aaa", "a="+apo);
 		state="end";
 		notiDelay = getNotidelay();
+		// One reminder notiDelay days ahead; the same request code lets each launch replace it.
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + notiDelay * AlarmManager.INTERVAL_DAY,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, notifyAlarm.class), PendingIntent.FLAG_UPDATE_CURRENT));
 		// Static on the game class and set before MyGame is constructed below.
 		MyGame.OBSTRACLE_DEL_ADJST = adjust;
 		if (isAfterLaunchDate()) {

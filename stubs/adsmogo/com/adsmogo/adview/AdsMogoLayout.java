@@ -1,0 +1,28 @@
+package com.adsmogo.adview;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Stand-in for the AdsMogo SDK's banner, which can't be had here: a plain empty view that
+ * remembers its app key and whether it was cleared. It fetches and shows no ads.
+ */
+public class AdsMogoLayout extends View {
+	public static boolean cleared;
+	public final String appKey;
+	public boolean threadCleared;
+
+	public AdsMogoLayout(Activity activity, String appKey) {
+		super(activity);
+		this.appKey = appKey;
+		cleared = false;
+	}
+
+	public static void clear() {
+		cleared = true;
+	}
+
+	public void clearThread() {
+		threadCleared = true;
+	}
+}
