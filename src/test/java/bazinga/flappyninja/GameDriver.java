@@ -83,8 +83,8 @@ public class GameDriver {
 		}
 	}
 
-	/** One frame of a simple pilot: it flaps when the player falls below the middle of the next gap. */
-	public void fly() {
+	/** The bottom obstacle of the nearest pair that the player has not yet passed. */
+	public Obstacle nextObstacle() {
 		Obstacle next = null;
 		for (Obstacle o : game.obstacles) {
 			if (!o.region.isFlipY() && o.position.x + o.region.getRegionWidth() > game.playerPosition.x
@@ -92,6 +92,12 @@ public class GameDriver {
 				next = o;
 			}
 		}
+		return next;
+	}
+
+	/** One frame of a simple pilot: it flaps when the player falls below the middle of the next gap. */
+	public void fly() {
+		Obstacle next = nextObstacle();
 		float gapMiddle = next.position.y + next.region.getRegionHeight() + game.gapHeight / 2f;
 		if (game.playerPosition.y + 86 < gapMiddle - 40 && game.playerVelocity.y < 0) {
 			tap(WIDTH / 2, HEIGHT / 2);
