@@ -13,9 +13,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-	private final GameDriver driver = new GameDriver();
-	private final MyGame game = driver.game;
+	private GameDriver driver;
+	private MyGame game;
+
+	@Before
+	public void launch() {
+		// a fixed difficulty makes the seeded gaps repeatable
+		set().edit().putInt("d", 20).commit();
+		driver = new GameDriver();
+		game = driver.game;
+	}
 
 	private SharedPreferences set() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("set", Context.MODE_PRIVATE);
@@ -173,24 +184,32 @@ public class GameTest {
 
 	@Test
 	public void gapsStayWithinTheirLimitsAndShrinkToTheFloor() {
-		startRunning(5);
+		// seed 12 has the gap pulled back to 500 above the previous one in both the first layout and
+		// a recycled pair
+		startRunning(12);
 		List<Obstacle> first = bottoms();
 		for (int i = 0; i < 5; i++) {
 			assertEquals(292 - MyGame.OBSTRACLE_DEL_ADJST - 2 * i, gap(first.get(i)), 0);
 		}
-		glide(4000);
+		Set<Float> steps = new HashSet<Float>();
+		for (int i = 0; i < 40; i++) {
+			glide(100);
+			List<Obstacle> bottoms = bottoms();
+			for (int j = 1; j < bottoms.size(); j++) {
+				steps.add(bottoms.get(j).position.y - bottoms.get(j - 1).position.y);
+			}
+		}
 		assertEquals(GameState.Running, game.state);
+		for (float step : steps) {
+			assertTrue(step <= 500 && step >= -700);
+		}
+		assertTrue(steps.contains(500f));
 		int floor = 255 - MyGame.OBSTRACLE_DEL_ADJST;
 		assertEquals(floor, game.gapHeight);
-		float previous = -1;
 		for (Obstacle bottom : bottoms()) {
 			float gapY = bottom.position.y + 900;
 			assertEquals(floor, gap(bottom), 0);
 			assertTrue(gapY >= 240 && gapY < 1200 - floor);
-			if (previous >= 0) {
-				assertTrue(gapY - previous <= 500 && previous - gapY <= 700);
-			}
-			previous = gapY;
 		}
 	}
 
