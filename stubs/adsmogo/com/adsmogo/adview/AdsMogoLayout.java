@@ -5,16 +5,14 @@ import android.view.View;
 
 /**
  * Stand-in for the AdsMogo SDK's banner, which can't be had here: a plain empty view that
- * remembers its app key and whether it was cleared. It fetches and shows no ads.
+ * remembers whether it was cleared. It fetches and shows no ads.
  */
 public class AdsMogoLayout extends View {
 	public static boolean cleared;
-	public final String appKey;
 	public boolean threadCleared;
 
 	public AdsMogoLayout(Activity activity, String appKey) {
 		super(activity);
-		this.appKey = appKey;
 		cleared = false;
 	}
 
