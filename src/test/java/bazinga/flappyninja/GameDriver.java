@@ -75,14 +75,6 @@ public class GameDriver {
 		frame();
 	}
 
-	/** Taps in Start, then flies until the player is hit or 5000 frames pass. */
-	public void play() {
-		tap(WIDTH / 2, HEIGHT / 2);
-		for (int i = 0; i < 5000 && game.state == GameState.Running; i++) {
-			fly();
-		}
-	}
-
 	/** The bottom obstacle of the nearest pair that the player has not yet passed. */
 	public Obstacle nextObstacle() {
 		Obstacle next = null;
