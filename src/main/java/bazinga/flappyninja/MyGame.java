@@ -163,7 +163,7 @@ public class MyGame extends ApplicationAdapter {
 		playerPosition.set(75, 600);
 		playerVelocity.set(0, 0);
 		
-		gravity.set(0, -30);
+		gravity.set(0, -1800);
 		gameCamera.position.x = 360;
 		backgroundCamera.position.x = 450 + playerPosition.x / 4;
 		
@@ -281,10 +281,10 @@ public class MyGame extends ApplicationAdapter {
 		if (state == GameState.Running || state == GameState.GameOver
 				|| state == GameState.PrepareGameOver) {
 
-			// Gravity changes the velocity by -30 once per frame. Only the position step uses
-			// delta. Both stop once the player is below -10000.
+			// Gravity is -1800 per second, i.e. -30 a frame at 60 fps. Both steps use delta and
+			// stop once the player is below -10000.
 			if (playerPosition.y >= -10000)
-				playerVelocity.add(gravity);
+				playerVelocity.mulAdd(gravity, delta);
 			if (playerPosition.y >= -10000)
 				playerPosition.mulAdd(playerVelocity, delta);
 			// With a half-width of 360, the player stays 360 - 285 = 75 units from the left edge,
@@ -407,7 +407,7 @@ public class MyGame extends ApplicationAdapter {
 		backgroundCamera = new OrthographicCamera();
 		
 		Viewport v = new FitViewport(720, 1280);
-		Stage s = new Stage(v);
+		Stage s = new Stage(v, batch);
 		s.getCamera().position.x = 720 / 24;
 		
 		gameCamera.setToOrtho(false, 720, 1280);
@@ -619,9 +619,24 @@ batch.end();
 update();
 	}
 	
+	@Override
+	public void dispose () {
+		atlas.dispose();
+		batch.dispose();
+		shapeRenderer.dispose();
+		backgroundMusic.dispose();
+		hitSound.dispose();
+		scoreSound.dispose();
+		startSound.dispose();
+		introSound.dispose();
+		restartSound.dispose();
+		flapSound.dispose();
+		buttonSound.dispose();
+	}
+	
 	/**
-	 * Does nothing when the handler has no file. Any exception is dropped, and onFinishCapture
-	 * always follows onPrepareCapture.
+	 * Does nothing when the handler has no file. Any exception shows the save failure, and
+	 * onFinishCapture always follows onPrepareCapture.
 	 */
 	public void share(boolean playapp){
 		if(activityHandler.getFile() != null){
@@ -634,6 +649,7 @@ update();
 					activityHandler.saveScreenShot(pix, playapp);
 				}
 			}catch(Exception e){
+				activityHandler.onSaveScreenFaield();
 			}finally{
 				activityHandler.onFinishCapture();
 			}

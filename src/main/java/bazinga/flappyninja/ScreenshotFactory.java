@@ -52,6 +52,9 @@ public class ScreenshotFactory {
 			Pixmap p2 = new Pixmap(Gdx.files.internal("a.png"));
 			target.drawPixmap(p2, 0, 0, p2.getWidth(), p2.getHeight(), 0, 0,
 					op.getWidth(), op.getWidth() * 163 / 480);
+			p2.dispose();
+			if (op != p) op.dispose();
+			p.dispose();
 			return target;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts the real AndroidLauncher under Robolectric and plays the GL thread's part with the GPU
- * stand-in: one frame a call, each with a steady 1/60 s delta; taps are given in the game's own
+ * stand-in: one frame a call, each with a steady delta of 1/60 s unless set; taps are given in the game's own
  * coordinates on a 720x1280 surface.
  */
 public class GameDriver {
@@ -37,6 +37,7 @@ public class GameDriver {
 	public final MyGame game;
 	private final GL20 gl = StandInGL.gl();
 	private final Graphics steady;
+	public float delta = 1 / 60f;
 
 	public GameDriver() {
 		this(new Intent());
@@ -52,7 +53,7 @@ public class GameDriver {
 		graphics.onSurfaceChanged((GL10) gl, WIDTH, HEIGHT);
 		game = (MyGame) launcher.getApplicationListener();
 		steady = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
-				(proxy, method, args) -> method.getName().equals("getDeltaTime") ? 1 / 60f : method.invoke(graphics, args));
+				(proxy, method, args) -> method.getName().equals("getDeltaTime") ? delta : method.invoke(graphics, args));
 	}
 
 	public void frame() {

@@ -114,6 +114,26 @@ public class GameTest {
 		assertEquals(game.score, set().getInt("high", -1));
 	}
 
+	/** The height that one flap gains, played at the given frames per second. */
+	private float flapRise(int fps) {
+		driver.delta = 1f / fps;
+		float start = game.playerPosition.y;
+		driver.tap(360, 640);
+		float top = game.playerPosition.y;
+		while (game.playerVelocity.y > 0) {
+			driver.frame();
+			top = Math.max(top, game.playerPosition.y);
+		}
+		return top - start;
+	}
+
+	@Test
+	public void aFlapRisesAsHighAtAnyFrameRate() {
+		startRunning(1);
+		float rise = flapRise(60);
+		assertEquals(rise, flapRise(30), rise / 10);
+	}
+
 	@Test
 	public void hittingTheGroundEndsTheGame() {
 		int[] overs = new int[1];

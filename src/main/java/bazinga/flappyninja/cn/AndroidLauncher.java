@@ -398,12 +398,11 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 			if (!ask) {
 				try {
 					File file = new File(Environment.getExternalStorageDirectory(), "ninja_share.png");
-					OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-
-					savePNG(pixmapToArgb(pixmap), pixmap.getWidth(), pixmap.getHeight(), os);
 					// Closing flushes the buffered stream, so the file is complete before the
 					// share intent is sent.
-					os.close();
+					try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
+						savePNG(pixmapToArgb(pixmap), pixmap.getWidth(), pixmap.getHeight(), os);
+					}
 
 					//uri表示文件的地址
 					Uri uri = Uri.fromFile(file);

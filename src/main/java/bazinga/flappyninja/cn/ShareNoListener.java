@@ -32,10 +32,10 @@ final class ShareNoListener implements DialogInterface.OnClickListener {
         try {
             int[] int32Data = AndroidLauncher.pixmapToArgb(pixmap);
             File file = new File(Environment.getExternalStorageDirectory(), "ninja_share.png");
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-            dialog.launcher.savePNG(int32Data, pixmap.getWidth(), pixmap.getHeight(), os);
             // Closing flushes the buffered stream, so the receiving app reads a complete file.
-            os.close();
+            try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
+                dialog.launcher.savePNG(int32Data, pixmap.getWidth(), pixmap.getHeight(), os);
+            }
             Uri uri = Uri.fromFile(file);
 
             Intent intent = new Intent();
