@@ -21,7 +21,7 @@ public interface ActivityHandler {
 
 	void saveScreenShot(Pixmap pix, boolean playapp);
 
-	void onSaveScreenFaield();
+	void onSaveScreenFailed();
 
 	void onPrepareCapture();
 

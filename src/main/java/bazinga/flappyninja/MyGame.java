@@ -33,7 +33,7 @@ import java.util.Random;
  */
 public class MyGame extends ApplicationAdapter {
 	static boolean hideLogo = true;
-	public static int OBSTRACLE_DEL_ADJST = 20;
+	public static int OBSTACLE_GAP_ADJUST = 20;
 
 	ShapeRenderer shapeRenderer;
 	SpriteBatch batch;
@@ -152,7 +152,7 @@ public class MyGame extends ApplicationAdapter {
 		backgroundIndex %= 6;
 		// With the default adjustment of 20 the first gap is 272. Each new pair makes it 2
 		// smaller, down to a floor of 235.
-		gapHeight = 292 - OBSTRACLE_DEL_ADJST;
+		gapHeight = 292 - OBSTACLE_GAP_ADJUST;
 		Preferences p =  Gdx.app.getPreferences("set");
 		p.putInteger("back", backgroundIndex);
 		p.flush();
@@ -184,8 +184,8 @@ public class MyGame extends ApplicationAdapter {
 			obstacles.add(new Obstacle(825 + obstacleSpacing * i, gapY - rockRegion.getRegionHeight(), (backgroundIndex < 3) ? rockRegion : brickRegion));
 			obstacles.add(new Obstacle(825 + obstacleSpacing * i, gapY + gapHeight, (backgroundIndex < 3) ? flippedRockRegion : flippedBrickRegion));
 			gapHeight -=2;
-			if (gapHeight < 255 - OBSTRACLE_DEL_ADJST) {
-				gapHeight = (int) (255 - OBSTRACLE_DEL_ADJST);
+			if (gapHeight < 255 - OBSTACLE_GAP_ADJUST) {
+				gapHeight = (int) (255 - OBSTACLE_GAP_ADJUST);
 			}
 			
 			previousGapY = gapY;
@@ -336,7 +336,7 @@ public class MyGame extends ApplicationAdapter {
 					nextObstacle.recycled = true;
 					
 					gapHeight-=2;
-					if(gapHeight < 255 - OBSTRACLE_DEL_ADJST) gapHeight = (int) (255 - OBSTRACLE_DEL_ADJST);
+					if(gapHeight < 255 - OBSTACLE_GAP_ADJUST) gapHeight = (int) (255 - OBSTACLE_GAP_ADJUST);
 				}
 				// cheap rectangle test first, exact polygon test only on overlap
 				obstacleBounds.set(obstacle.position.x + 25, obstacle.position.y + 16,
@@ -644,12 +644,12 @@ update();
 			try{
 				Pixmap pix = ScreenshotFactory.getScreenshot();
 				if (pix == null) {
-					activityHandler.onSaveScreenFaield();
+					activityHandler.onSaveScreenFailed();
 				} else {
 					activityHandler.saveScreenShot(pix, playapp);
 				}
 			}catch(Exception e){
-				activityHandler.onSaveScreenFaield();
+				activityHandler.onSaveScreenFailed();
 			}finally{
 				activityHandler.onFinishCapture();
 			}

@@ -41,7 +41,7 @@ final class NoOpActivityHandler implements ActivityHandler {
 	}
 	
 	@Override
-	public final void onSaveScreenFaield() {
+	public final void onSaveScreenFailed() {
 	}
 	
 	@Override

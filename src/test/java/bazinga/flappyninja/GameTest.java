@@ -209,7 +209,7 @@ public class GameTest {
 		startRunning(12);
 		List<Obstacle> first = bottoms();
 		for (int i = 0; i < 5; i++) {
-			assertEquals(292 - MyGame.OBSTRACLE_DEL_ADJST - 2 * i, gap(first.get(i)), 0);
+			assertEquals(292 - MyGame.OBSTACLE_GAP_ADJUST - 2 * i, gap(first.get(i)), 0);
 		}
 		Set<Float> steps = new HashSet<Float>();
 		for (int i = 0; i < 40; i++) {
@@ -224,7 +224,7 @@ public class GameTest {
 			assertTrue(step <= 500 && step >= -700);
 		}
 		assertTrue(steps.contains(500f));
-		int floor = 255 - MyGame.OBSTRACLE_DEL_ADJST;
+		int floor = 255 - MyGame.OBSTACLE_GAP_ADJUST;
 		assertEquals(floor, game.gapHeight);
 		for (Obstacle bottom : bottoms()) {
 			float gapY = bottom.position.y + 900;

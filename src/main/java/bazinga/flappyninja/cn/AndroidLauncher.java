@@ -298,7 +298,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + notiDelay * AlarmManager.INTERVAL_DAY,
 				PendingIntent.getBroadcast(this, 0, new Intent(this, notifyAlarm.class), PendingIntent.FLAG_UPDATE_CURRENT));
 		// Static on the game class and set before MyGame is constructed below.
-		MyGame.OBSTRACLE_DEL_ADJST = adjust;
+		MyGame.OBSTACLE_GAP_ADJUST = adjust;
 		if (isAfterLaunchDate()) {
 			initInterstitial();
 		}
@@ -365,7 +365,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 	}
 
 	@Override
-	public void onSaveScreenFaield(){
+	public void onSaveScreenFailed(){
 		this.runOnUiThread(new SaveFailToast(this));
 	}
 
@@ -417,7 +417,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 
 				} catch (Exception e) {
 					// Any failure in writing or sharing ends in the save-failure toast.
-					onSaveScreenFaield();
+					onSaveScreenFailed();
 				}
 			} else {
 				runOnUiThread(new ShareDialog(this, pixmap));

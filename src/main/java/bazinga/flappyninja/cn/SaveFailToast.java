@@ -3,7 +3,7 @@ package bazinga.flappyninja.cn;
 import android.widget.Toast;
 
 /**
- * Shows the screenshot-failure toast. onSaveScreenFaield posts it with runOnUiThread.
+ * Shows the screenshot-failure toast. onSaveScreenFailed posts it with runOnUiThread.
  */
 final class SaveFailToast implements Runnable {
     final AndroidLauncher launcher;

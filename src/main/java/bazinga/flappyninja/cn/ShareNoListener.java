@@ -47,7 +47,7 @@ final class ShareNoListener implements DialogInterface.OnClickListener {
             dialog.launcher.startActivity(intent);
         } catch (Exception e) {
         	// Any write or share failure ends in the save-failure toast on the UI thread.
-        	dialog.launcher.onSaveScreenFaield();
+        	dialog.launcher.onSaveScreenFailed();
         }
 
     }

@@ -34,7 +34,7 @@ public class LaunchTest {
 		SharedPreferences set = launcher.getSharedPreferences("set", Context.MODE_PRIVATE);
 		int d = set.getInt("d", -1);
 		assertTrue(Arrays.asList(10, 15, 20, 25, 30).contains(d));
-		assertEquals(d, MyGame.OBSTRACLE_DEL_ADJST);
+		assertEquals(d, MyGame.OBSTACLE_GAP_ADJUST);
 		assertTrue(Arrays.asList(2, 3, 4).contains(set.getInt("n", -1)));
 		assertTrue(set.getInt("atime", -1) == 0 || set.getInt("atime", -1) == 1);
 		assertTrue(Arrays.asList(AndroidLauncher.apoOptions).contains(set.getString("apo2", "")));
@@ -66,7 +66,7 @@ public class LaunchTest {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("set", Context.MODE_PRIVATE).edit().putInt("d", 12).putInt("n", 7).commit();
 		new GameDriver();
-		assertEquals(20, MyGame.OBSTRACLE_DEL_ADJST);
+		assertEquals(20, MyGame.OBSTACLE_GAP_ADJUST);
 		assertEquals(3, AndroidLauncher.notiDelay);
 	}
 }
