@@ -5,11 +5,11 @@ package bazinga.flappyninja;
  * wrapped action.
  */
 final class DelayedRunnable implements Runnable {
-	final MyGame outer;
+	final MyGame game;
 	private final Runnable r;
 	
-	DelayedRunnable(MyGame outer, Runnable r) {
-		this.outer = outer;
+	DelayedRunnable(MyGame game, Runnable r) {
+		this.game = game;
 		this.r = r;
 	}
 

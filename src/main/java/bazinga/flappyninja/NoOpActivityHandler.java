@@ -9,10 +9,10 @@ import java.io.File;
  * share() never captures.
  */
 final class NoOpActivityHandler implements ActivityHandler {
-	final MyGame outer;
+	final MyGame game;
 	
-	NoOpActivityHandler(MyGame outer) {
-		this.outer = outer;
+	NoOpActivityHandler(MyGame game) {
+		this.game = game;
 	}
 	
 	@Override
@@ -24,7 +24,7 @@ final class NoOpActivityHandler implements ActivityHandler {
 	}
 	
 	@Override
-	public final void trackscreen(boolean atrition) {
+	public final void trackscreen(boolean first) {
 	}
 	
 	@Override

@@ -4,14 +4,14 @@ package bazinga.flappyninja;
  * Opens the rating flow. It runs on the render thread through DelayedRunnable.
  */
 final class RateRunnable implements Runnable {
-	final MyGame outer;
+	final MyGame game;
 	
-	RateRunnable(MyGame outer) {
-		this.outer = outer;
+	RateRunnable(MyGame game) {
+		this.game = game;
 	}
 	
 	@Override
 	public final void run() {
-		outer.activityHandler.rate();
+		game.activityHandler.rate();
 	}
 }

@@ -4,14 +4,14 @@ package bazinga.flappyninja;
  * Shares with playapp set to true. It runs on the render thread through DelayedRunnable.
  */
 final class ShareRunnable implements Runnable {
-	final MyGame outer;
+	final MyGame game;
 	
-	ShareRunnable(MyGame outer) {
-		this.outer = outer;
+	ShareRunnable(MyGame game) {
+		this.game = game;
 	}
 	
 	@Override
 	public final void run() {
-		outer.share(true);
+		game.share(true);
 	}
 }

@@ -12,9 +12,9 @@ final class LoadingShowListener implements DialogInterface.OnShowListener {
     private final ImageView imageView;
     final AndroidLauncher launcher;
 
-    LoadingShowListener(AndroidLauncher androidLauncher, ImageView imageView2) {
+    LoadingShowListener(AndroidLauncher androidLauncher, ImageView imageView) {
         launcher=androidLauncher;
-        imageView = imageView2;
+        this.imageView = imageView;
     }
 
     @Override

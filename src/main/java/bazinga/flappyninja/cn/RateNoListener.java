@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class RateNoListener implements DialogInterface.OnClickListener {
     final RateDialog rateDialog;
 
-    RateNoListener(RateDialog rateDialog2) {
-        rateDialog = rateDialog2;
+    RateNoListener(RateDialog rateDialog) {
+        this.rateDialog = rateDialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class RateYesListener implements DialogInterface.OnClickListener {
     final RateDialog rateDialog;
 
-    RateYesListener(RateDialog rateDialog2) {
-        rateDialog = rateDialog2;
+    RateYesListener(RateDialog rateDialog) {
+        this.rateDialog = rateDialog;
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -25,8 +25,8 @@ final class RateYesListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-                Uri uri2 = Uri.parse("http://market.android.com/details?id=" + androidLauncher.getPackageName());
-                androidLauncher.startActivity(new Intent("android.intent.action.VIEW", uri2));
+                Uri uri = Uri.parse("http://market.android.com/details?id=" + androidLauncher.getPackageName());
+                androidLauncher.startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -18,23 +18,23 @@ import java.io.OutputStream;
  * uses, then sends it with ACTION_SEND.
  */
 final class ShareNoListener implements DialogInterface.OnClickListener {
-    final ShareDialog dialog;
+    final ShareDialog shareDialog;
     private final Pixmap pixmap;
 
     ShareNoListener(ShareDialog shareDialog, Pixmap pixmap) {
-        dialog = shareDialog;
+        this.shareDialog = shareDialog;
         this.pixmap = pixmap;
     }
     @Override
-	public final void onClick(DialogInterface dialog2, int which) {
-        dialog2.dismiss();
-        Toast.makeText(dialog.launcher, "被你的邪恶深深地打动了", Toast.LENGTH_LONG).show();
+	public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+        Toast.makeText(shareDialog.launcher, "被你的邪恶深深地打动了", Toast.LENGTH_LONG).show();
         try {
             int[] int32Data = AndroidLauncher.pixmapToArgb(pixmap);
             File file = new File(Environment.getExternalStorageDirectory(), "ninja_share.png");
             // Closing flushes the buffered stream, so the receiving app reads a complete file.
             try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
-                dialog.launcher.savePNG(int32Data, pixmap.getWidth(), pixmap.getHeight(), os);
+                shareDialog.launcher.savePNG(int32Data, pixmap.getWidth(), pixmap.getHeight(), os);
             }
             Uri uri = Uri.fromFile(file);
 
@@ -44,10 +44,10 @@ final class ShareNoListener implements DialogInterface.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            dialog.launcher.startActivity(intent);
+            shareDialog.launcher.startActivity(intent);
         } catch (Exception e) {
         	// Any write or share failure ends in the save-failure toast on the UI thread.
-        	dialog.launcher.onSaveScreenFailed();
+        	shareDialog.launcher.onSaveScreenFailed();
         }
 
     }

@@ -7,14 +7,14 @@ import android.widget.Toast;
  * Positive choice: closes the dialog and shows a toast. Nothing is saved or shared.
  */
 final class ShareYesListener implements DialogInterface.OnClickListener {
-    final ShareDialog dialog;
+    final ShareDialog shareDialog;
 
     ShareYesListener(ShareDialog shareDialog) {
-        dialog = shareDialog;
+        this.shareDialog = shareDialog;
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        Toast.makeText(dialog.launcher, "被你的正义感深深地打动了", Toast.LENGTH_LONG).show();
+        Toast.makeText(shareDialog.launcher, "被你的正义感深深地打动了", Toast.LENGTH_LONG).show();
     }
 }
