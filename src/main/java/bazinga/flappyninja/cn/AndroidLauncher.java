@@ -380,7 +380,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 		runOnUiThread(new RateDialog(this));
 	}
 
-	public void savePNG(int[] int32Data, int width, int height, OutputStream os) {//将ARGB格式的int[]数据转为位图并以JPEG压缩写出
+	public void saveJPEG(int[] int32Data, int width, int height, OutputStream os) {//将ARGB格式的int[]数据转为位图并以JPEG压缩写出
 		Bitmap bitmap = Bitmap.createBitmap(int32Data, width, height, Bitmap.Config.ARGB_8888);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 
@@ -401,7 +401,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 					// Closing flushes the buffered stream, so the file is complete before the
 					// share intent is sent.
 					try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
-						savePNG(pixmapToArgb(pixmap), pixmap.getWidth(), pixmap.getHeight(), os);
+						saveJPEG(pixmapToArgb(pixmap), pixmap.getWidth(), pixmap.getHeight(), os);
 					}
 
 					//uri表示文件的地址

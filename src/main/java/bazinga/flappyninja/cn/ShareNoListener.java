@@ -34,7 +34,7 @@ final class ShareNoListener implements DialogInterface.OnClickListener {
             File file = new File(Environment.getExternalStorageDirectory(), "ninja_share.png");
             // Closing flushes the buffered stream, so the receiving app reads a complete file.
             try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
-                shareDialog.launcher.savePNG(int32Data, pixmap.getWidth(), pixmap.getHeight(), os);
+                shareDialog.launcher.saveJPEG(int32Data, pixmap.getWidth(), pixmap.getHeight(), os);
             }
             Uri uri = Uri.fromFile(file);
 
