@@ -50,8 +50,8 @@ public class MyGame extends ApplicationAdapter {
 	
 	AtlasRegion flippedRockRegion;
 	AtlasRegion flippedBrickRegion;
-	Animation flyAnimation;
-	Animation fallAnimation;
+	Animation<TextureRegion> flyAnimation;
+	Animation<TextureRegion> fallAnimation;
 	AtlasRegion helpRegion;
 	AtlasRegion playButtonRegion;
 	AtlasRegion resultRegion;
@@ -106,7 +106,7 @@ public class MyGame extends ApplicationAdapter {
 	long lastTapTime;
 	boolean isTouched;
 
-	Animation currentAnimation;
+	Animation<TextureRegion> currentAnimation;
 	int highScore;
 	int storedHighScore;
 	AtlasRegion newScoreRegion;
@@ -185,7 +185,7 @@ public class MyGame extends ApplicationAdapter {
 			obstacles.add(new Obstacle(825 + obstacleSpacing * i, gapY + gapHeight, (backgroundIndex < 3) ? flippedRockRegion : flippedBrickRegion));
 			gapHeight -=2;
 			if (gapHeight < 255 - OBSTACLE_GAP_ADJUST) {
-				gapHeight = (int) (255 - OBSTACLE_GAP_ADJUST);
+				gapHeight = 255 - OBSTACLE_GAP_ADJUST;
 			}
 			
 			previousGapY = gapY;
@@ -336,7 +336,7 @@ public class MyGame extends ApplicationAdapter {
 					nextObstacle.recycled = true;
 					
 					gapHeight-=2;
-					if(gapHeight < 255 - OBSTACLE_GAP_ADJUST) gapHeight = (int) (255 - OBSTACLE_GAP_ADJUST);
+					if(gapHeight < 255 - OBSTACLE_GAP_ADJUST) gapHeight = 255 - OBSTACLE_GAP_ADJUST;
 				}
 				// cheap rectangle test first, exact polygon test only on overlap
 				obstacleBounds.set(obstacle.position.x + 25, obstacle.position.y + 16,
@@ -476,9 +476,8 @@ public class MyGame extends ApplicationAdapter {
 		}
 		playerPolygon.setVertices(polygon);
 		// Obstacle outline at a local origin. It is moved to each obstacle before testing.
-		float[] obstaclePolygonVertices = { 25, 0 + rockRegion.getRegionHeight(), rockRegion.getRegionWidth() - 50, 0 + rockRegion.getRegionHeight(),
-				rockRegion.getRegionWidth() - 50, (float) (rockRegion.getRegionHeight() - rockRegion.getRegionHeight()), 25,
-				(float) (rockRegion.getRegionHeight() - rockRegion.getRegionHeight()) };
+		float[] obstaclePolygonVertices = { 25, rockRegion.getRegionHeight(), rockRegion.getRegionWidth() - 50, rockRegion.getRegionHeight(),
+				rockRegion.getRegionWidth() - 50, 0, 25, 0 };
 		obstaclePolygon.setVertices(obstaclePolygonVertices);
 		
 		helpRegion = atlas.findRegion("help");
@@ -490,9 +489,9 @@ public class MyGame extends ApplicationAdapter {
 		logoChar1Region = atlas.findRegion("logochar1");
 		logoChar2Region = atlas.findRegion("logochar2");
 
-		flyAnimation = new Animation(0.05f, fly1Region, fly2Region, fly3Region, fly4Region,
+		flyAnimation = new Animation<TextureRegion>(0.05f, fly1Region, fly2Region, fly3Region, fly4Region,
 				fly5Region, fly6Region, fly7Region);
-		fallAnimation = new Animation(0.05f, fall1Region, fall2Region, fall3Region, fall4Region,
+		fallAnimation = new Animation<TextureRegion>(0.05f, fall1Region, fall2Region, fall3Region, fall4Region,
 				fall5Region, fall6Region, fall7Region);
 		flyAnimation.setPlayMode(PlayMode.LOOP);
 		fallAnimation.setPlayMode(PlayMode.LOOP);
@@ -547,7 +546,7 @@ batch.draw(groundRegion, groundOffset, -30, 720,
 batch.draw(groundRegion, groundOffset + 720, -30,
 		720, 223);
 if (state != GameState.LOGO) {
-	batch.draw((TextureRegion) currentAnimation.getKeyFrame(stateTime), playerPosition.x, playerPosition.y,
+	batch.draw(currentAnimation.getKeyFrame(stateTime), playerPosition.x, playerPosition.y,
 			124.5f, 172.5f);
 }
 uiCamera.update();

@@ -132,7 +132,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 	        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去标题,去掉这行代码.标题会占掉一定的页面.
 	        View v = LayoutInflater.from(getApplication()).inflate(R.layout.loading, null);
 	        v.setBackgroundColor(Color.WHITE);
-	        final ImageView imageLoading = (ImageView) v.findViewById(R.id.imageView1);
+	        final ImageView imageLoading = v.findViewById(R.id.imageView1);
 			try {   
 			 //设置图像以消除抖动   
 			 Drawable drawable = imageLoading.getDrawable();   
