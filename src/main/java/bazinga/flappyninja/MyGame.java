@@ -207,11 +207,7 @@ public class MyGame extends ApplicationAdapter {
 		float delta = Gdx.graphics.getDeltaTime();
 		stateTime += delta;
 		
-		if(Gdx.input.isTouched()){
-			isTouched = true;
-		}else{
-			isTouched = false;
-		}
+		isTouched = Gdx.input.isTouched();
 		
 		
 		if (Gdx.input.justTouched()) {
@@ -529,10 +525,10 @@ batch.draw(backgroundRegions[backgroundIndex % 3], gameCamera.position.x - 360, 
 		720, 1280);
 batch.setProjectionMatrix(backgroundCamera.combined);
 batch.draw(treesRegions[backgroundIndex % 3], treesOffset,
-		groundRegion.getRegionHeight() + 0 - 10	- 30, 720,
+		groundRegion.getRegionHeight() - 10	- 30, 720,
 		223 );
 batch.draw(treesRegions[backgroundIndex % 3], treesOffset + 720,
-		groundRegion.getRegionHeight() + 0 - 10	- 30, 720,
+		groundRegion.getRegionHeight() - 10	- 30, 720,
 		223);
 batch.setProjectionMatrix(gameCamera.combined);
 if (state != GameState.LOGO) {
@@ -562,8 +558,7 @@ if (state == GameState.LOGO) {
 	boolean logoFrame;
 	// Shows the second frame during 1000–1100 ms and 1300–1400 ms of each cycle.
 	long diff =  ( System.currentTimeMillis() - startTime) % 2600;
-	logoFrame = (diff >= 1000 && diff <=1100) ? true : 
-					(diff >= 1300 && diff <=1400) ? true: false;
+	logoFrame = (diff >= 1000 && diff <=1100) || (diff >= 1300 && diff <=1400);
 	
 	batch.draw(logoFrame ? logoChar2Region :logoChar1Region, 193, hideLogo ? 700: 780,
 	335, 379);

@@ -100,8 +100,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 				// the low 24 bits, then alpha is forced to 0xff. For example, 0x11223344 becomes
 				// 0xff112233. Sign bits from the shift land only in the top byte, which the OR
 				// overwrites.
-				int rgba=(p >> 8)|0xff000000;
-				argb[cur++]=rgba;
+				argb[cur++]=(p >> 8)|0xff000000;
 				
 			}
 		}
@@ -195,8 +194,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 		// Returns null when external storage is not mounted. Toasts must be shown on the UI
 		// thread, hence runOnUiThread.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File file = new File(Environment.getExternalStorageDirectory(), "ninja_share.png");
-			return file;
+			return new File(Environment.getExternalStorageDirectory(), "ninja_share.png");
 		}
 		else{
 			runOnUiThread(new NoSdCardToast(this));

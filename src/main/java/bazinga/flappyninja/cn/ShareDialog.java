@@ -25,8 +25,7 @@ final class ShareDialog implements Runnable {
         builder.setPositiveButton("我是好人，不害小伙伴", new ShareYesListener(this));
         builder.setNegativeButton("我是恶人", new ShareNoListener(this, pixmap));
 
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
 }
