@@ -562,8 +562,8 @@ if (state == GameState.LOGO) {
 	
 	batch.draw(logoFrame ? logoChar2Region :logoChar1Region, 193, hideLogo ? 700: 780,
 	335, 379);
-	batch.draw(rateButtonRegion, leftButtonX, buttonY, 160 , 164);
-	batch.draw(shareButtonRegion, 720 - leftButtonX - buttonWidth , buttonY, 160 , 164);
+	batch.draw(rateButtonRegion, leftButtonX, buttonY, buttonWidth , 164);
+	batch.draw(shareButtonRegion, rightButtonX , buttonY, buttonWidth , 164);
 	
 }
 if (state == GameState.Start) {

@@ -37,8 +37,8 @@ public class ScreenshotFactory {
 			if(p.getHeight() > 800 ){
 				// Keeps the aspect ratio. For example, 1080x1920 becomes 1080 × 800 / 1920 = 450
 				// wide.
-				Pixmap p1= new Pixmap(Gdx.graphics.getWidth() * 800/ Gdx.graphics.getHeight(), 800, Format.RGBA8888);
-				p1.drawPixmap(p, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0, 0,
+				Pixmap p1= new Pixmap(w * 800/ h, 800, Format.RGBA8888);
+				p1.drawPixmap(p, 0, 0, w, h, 0, 0,
 						p1.getWidth(), p1.getHeight());
 				op = p1;
 			}else{

@@ -146,7 +146,7 @@ public class AndroidLauncher extends AndroidApplication implements ActivityHandl
 			 }
 	        // On API 8 and later the spin starts when the dialog is shown, since OnShowListener
 	        // exists from API 8. Older versions attach the animation directly.
-	        if (Build.VERSION.SDK_INT >= 8) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				loadingDialog.setOnShowListener(new LoadingShowListener(this, imageLoading));
 			} else {
 				// 设置旋转动画

@@ -21,12 +21,12 @@ final class RateYesListener implements DialogInterface.OnClickListener {
             // startActivity throws and the http URL is tried next. A second failure is only
             // logged.
             Uri uri = Uri.parse("market://details?id=" + androidLauncher.getPackageName());
-            androidLauncher.startActivity(new Intent("android.intent.action.VIEW", uri));
+            androidLauncher.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (Exception e) {
             try {
                 e.printStackTrace();
                 Uri uri = Uri.parse("http://market.android.com/details?id=" + androidLauncher.getPackageName());
-                androidLauncher.startActivity(new Intent("android.intent.action.VIEW", uri));
+                androidLauncher.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
